@@ -255,7 +255,6 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
         editor.apply();
     }
 
-    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
     }

@@ -1,0 +1,4 @@
+package com.health.prdemknd.www.hamirpur.database;
+
+public interface AttendanceContract {
+}

@@ -1,0 +1,4 @@
+package com.health.prdemknd.www.hamirpur.tools;
+
+public class NetworkCall {
+}
