@@ -115,7 +115,7 @@ public class ServiceAttendance extends IntentService implements ContractGpsAtten
                 SharedPreferences sp = RootContext.getContext().getSharedPreferences("emp_dat", MODE_PRIVATE);
 
                 Map<String, String> param = new HashMap<>();
-                param.put("eid", sp.getString("employee_id", ""));
+                param.put("eid", sp.getString("teacher_id", ""));
                 param.put("date", last_date);
                 return param;
             }
@@ -170,14 +170,12 @@ public class ServiceAttendance extends IntentService implements ContractGpsAtten
         cv.put("status", status.equalsIgnoreCase("yes") ? 1 : 0);
         cv.put("present", 1);
         mDatabase.insert("gpsattendance", null, cv);
-        HealthDatabaseHelper.getDatabaseHelper().close();
     }
 
     void updateStatus(String d, String status){
         ContentValues cv = new ContentValues();
         cv.put("status", status.equalsIgnoreCase("yes") ?1 : 0);
         mDatabase.update("gpsattendance", cv, "date = ? ", new String[]{d});
-        HealthDatabaseHelper.getDatabaseHelper().close();
 
     }
 
