@@ -44,7 +44,9 @@ public class StubServer {
             Map<String, String> member = new LinkedHashMap<>();
             String[] values = line.split(",");
             for (int i = 0; i < columns.length; i++) {
-                member.put(columns[i], values[i]);
+                if (!values[i].isEmpty()) {
+                    member.put(columns[i], values[i]);
+                }
             }
             staff.put(member.get("teacher_id"), member);
         }

@@ -152,7 +152,7 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
                     } else if (response.trim().equalsIgnoreCase("invalid employee id")) {
                         ti_id.setErrorEnabled(true);
                         ti_id.setError("_Id is not valid..");
-                    } else if (response.trim().charAt(0) == '{') {
+                    } else if (response.trim().startsWith("{")) {
                         /**
                          * after success parse the employee info
                          */
@@ -226,7 +226,7 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
                 if (employee.has("school_name")){
                     editor.putString("school_name",employee.getString("school_name"));
                 }
-                System.out.println(employee.getString("school_name")+"ron");
+                System.out.println(employee.optString("school_name")+"ron");
 
                 Log.d("kim", "signup : responcessss-" + rec);
                 editor.putBoolean("is_signup", true);
@@ -249,10 +249,10 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
                 }
                 t_editor.apply();
             }
+            editor.apply();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        editor.apply();
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -298,6 +298,10 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (!getSharedPreferences("emp_dat", MODE_PRIVATE).getBoolean("is_signup", false)) {
+                Toast.makeText(SignUp.this, "error try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // switch to profile activity
             Intent intent = new Intent(SignUp.this, Profile.class);
             startActivity(intent);

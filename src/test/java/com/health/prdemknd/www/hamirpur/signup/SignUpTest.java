@@ -56,6 +56,16 @@ public class SignUpTest extends StubServerCase {
     }
 
     @Test
+    public void anEmployeeWithNoSchoolNameIsStillSaved() throws Exception {
+        SignUp signUp = Robolectric.setupActivity(SignUp.class);
+        signUp(signUp, "T105", "3957");
+
+        await(() -> shadowOf(signUp).getNextStartedActivity());
+        assertTrue(app.getSharedPreferences("emp_dat", 0).getBoolean("is_signup", false));
+        assertEquals("T103", app.getSharedPreferences("list_colleague", 0).getString("Mohan Lal", null));
+    }
+
+    @Test
     public void anEmptyIdOrOtpPutsAnErrorOnThatField() {
         SignUp signUp = Robolectric.setupActivity(SignUp.class);
         signUp(signUp, "", "4821");
