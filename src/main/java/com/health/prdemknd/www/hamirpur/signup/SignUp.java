@@ -71,11 +71,11 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
          *       3*-spinner .............
          *       4* and adapter initialization.....
          */
-        ti_id = (TextInputLayout) findViewById(R.id.t_dr_id);
-        ti_otp = (TextInputLayout) findViewById(R.id.t_otp);
-        et_otp = (EditText) findViewById(R.id.et_otp);
-        et_id = (EditText) findViewById(R.id.et_dr_id);
-        spinner_designation = (Spinner) findViewById(R.id.spinner_designation);
+        ti_id = findViewById(R.id.t_dr_id);
+        ti_otp = findViewById(R.id.t_otp);
+        et_otp = findViewById(R.id.et_otp);
+        et_id = findViewById(R.id.et_dr_id);
+        spinner_designation = findViewById(R.id.spinner_designation);
 
         // initialize adapter with the xml set values
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this,
