@@ -198,7 +198,7 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
 
     void empInfoParser(String response) {
         SharedPreferences xml_data = getSharedPreferences("emp_dat", MODE_PRIVATE);
-        SharedPreferences xml_doctor = getSharedPreferences("list_colleague", MODE_PRIVATE);
+        SharedPreferences xml_colleague = getSharedPreferences("list_colleague", MODE_PRIVATE);
         SharedPreferences.Editor editor = xml_data.edit();
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -232,7 +232,7 @@ public class SignUp extends AppCompatActivity implements AttendanceContract, mas
                 editor.putBoolean("is_signup", true);
 
                 // colleague array
-                SharedPreferences.Editor t_editor = xml_doctor.edit();
+                SharedPreferences.Editor t_editor = xml_colleague.edit();
                 JSONArray colleague_array = rec.getJSONArray("colleague");
 
                 int len = colleague_array.length();
